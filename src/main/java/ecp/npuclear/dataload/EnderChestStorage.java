@@ -1,0 +1,58 @@
+package ecp.npuclear.dataload;
+
+import ecp.npuclear.managers.DatabaseManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.io.BukkitObjectOutputStream;
+
+public class EnderChestStorage {
+    private final DatabaseManager db;
+
+    public EnderChestStorage(DatabaseManager db) {
+        this.db = db;
+    }
+
+    public void saveEnderChest(Player player) {
+        try (Connection conn = db.getConnection()) {
+            String sql = "REPLACE INTO enderchests (uuid, slot, item) VALUES (?, ?, ?);";
+            PreparedStatement stmt = conn.prepareStatement(sql);
+
+            for (int i = 0; i < player.getEnderChest().getSize(); i++) {
+                ItemStack item = player.getEnderChest().getItem(i);
+                if (item != null && item.getType() != Material.AIR) {
+                    stmt.setString(1, player.getUniqueId().toString());
+                    stmt.setInt(2, i);
+                    stmt.setBytes(3, serializeItem(item)); // Convert item to byte array
+                    stmt.executeUpdate();
+                }
+            }
+        } catch (SQLException | IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private byte[] serializeItem(ItemStack item) throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // ItemStack не Serializable, поэтому нужен поток Bukkit
+        ObjectOutputStream oos = new BukkitObjectOutputStream(baos);
+        oos.writeObject(item);
+        oos.close();
+        return baos.toByteArray();
+    }
+
+    // Метод для загрузки сохранённого эндерсундука
+    public List<ItemStack> loadEnderChest(Player player) {
+        // Загрузка пока не реализована
+        return null;
+    }
+}
