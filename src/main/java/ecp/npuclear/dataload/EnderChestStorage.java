@@ -2,17 +2,21 @@ package ecp.npuclear.dataload;
 
 import ecp.npuclear.managers.DatabaseManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.io.BukkitObjectInputStream;
 import org.bukkit.util.io.BukkitObjectOutputStream;
 
 public class EnderChestStorage {
@@ -24,6 +28,10 @@ public class EnderChestStorage {
 
     public void saveEnderChest(Player player) {
         try (Connection conn = db.getConnection()) {
+            // Rows of slots emptied since the last save go first
+            PreparedStatement delete = conn.prepareStatement("DELETE FROM enderchests WHERE uuid = ?;");
+            delete.setString(1, player.getUniqueId().toString());
+            delete.executeUpdate();
             String sql = "REPLACE INTO enderchests (uuid, slot, item) VALUES (?, ?, ?);";
             PreparedStatement stmt = conn.prepareStatement(sql);
 
@@ -53,6 +61,23 @@ public class EnderChestStorage {
     // Метод для загрузки сохранённого эндерсундука
     public List<ItemStack> loadEnderChest(Player player) {
         // Загрузка пока не реализована
-        return null;
+        ItemStack[] items = new ItemStack[player.getEnderChest().getSize()];
+        try (Connection conn = db.getConnection()) {
+            PreparedStatement stmt = conn.prepareStatement("SELECT slot, item FROM enderchests WHERE uuid = ?;");
+            stmt.setString(1, player.getUniqueId().toString());
+            ResultSet rs = stmt.executeQuery();
+            while (rs.next()) {
+                items[rs.getInt("slot")] = deserializeItem(rs.getBytes("item"));
+            }
+        } catch (SQLException | IOException | ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        return Arrays.asList(items);
+    }
+
+    private ItemStack deserializeItem(byte[] data) throws IOException, ClassNotFoundException {
+        try (BukkitObjectInputStream ois = new BukkitObjectInputStream(new ByteArrayInputStream(data))) {
+            return (ItemStack) ois.readObject();
+        }
     }
 }
