@@ -21,6 +21,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -60,13 +61,7 @@ public class MainCommand implements CommandExecutor, TabCompleter, Listener {
                     player.openInventory(player.getEnderChest());
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "[&5&lENDERCHEST&d&l+&7] &dOpening your &5EnderChest"));
                 } else if (args.length == 2) {
-                    Player target = Bukkit.getPlayer(args[1]);
-                    if (target != null && target.isOnline()) {
-                        player.openInventory(target.getEnderChest());
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "[&5&lENDERCHEST&d&l+&7] &dOpening &5" + target.getName() + "&5's &dEnderChest"));
-                    } else {
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "[&5&lENDERCHEST&d&l+&7] &dThat player is not connected."));
-                    }
+                    viewEnderChest(player, args[1]);
                 }
                 break;
 
@@ -134,6 +129,16 @@ public class MainCommand implements CommandExecutor, TabCompleter, Listener {
         return true;
     }
 
+    private void viewEnderChest(Player player, String name) {
+        Player target = Bukkit.getPlayer(name);
+        if (target != null && target.isOnline()) {
+            player.openInventory(target.getEnderChest());
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', "[&5&lENDERCHEST&d&l+&7] &dOpening &5" + target.getName() + "&5's &dEnderChest"));
+        } else {
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', "[&5&lENDERCHEST&d&l+&7] &dThat player is not connected."));
+        }
+    }
+
     private void openMainMenu(Player player, int page) {
         Inventory menu = Bukkit.createInventory(player, 54, ChatColor.translateAlternateColorCodes('&', "&5&lENDERCHESTS"));
 
@@ -180,8 +185,19 @@ public class MainCommand implements CommandExecutor, TabCompleter, Listener {
                 searchingPlayers.put(player.getUniqueId(), "");  // Start searching
 
                 player.sendTitle(ChatColor.YELLOW + "Search", ChatColor.GRAY + "an enderchest", 10, 60, 10);
+            } else if (clickedItem.getType() == Material.ENDER_CHEST) {
+                viewEnderChest(player, ChatColor.stripColor(clickedItem.getItemMeta().getDisplayName()));
             }
         }
+    }
+
+    @EventHandler
+    public void onPlayerChat(AsyncPlayerChatEvent event) {
+        if (searchingPlayers.remove(event.getPlayer().getUniqueId()) == null) return;
+
+        // The searched name; chat arrives off the main thread
+        event.setCancelled(true);
+        Bukkit.getScheduler().runTask(plugin, () -> viewEnderChest(event.getPlayer(), event.getMessage()));
     }
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
