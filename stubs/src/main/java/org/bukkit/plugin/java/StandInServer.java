@@ -107,10 +107,10 @@ public class StandInServer implements PluginManager, BukkitScheduler {
             case "console" -> dispatch(console, rest, false);
             default -> {
                 Player player = player(words[0]);
-                AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, rest);
                 if (rest.startsWith("/")) {
                     dispatch(player, rest, false);
                 } else {
+                    AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, rest);
                     callEvent(chat);
                     if (!chat.isCancelled()) {
                         out.println("<" + player.getName() + "> " + rest);
