@@ -13,6 +13,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -90,6 +92,12 @@ class EnderChestPlusTest {
                 "join Steve", "Steve /ecp view"), chest);
         assertInOrder(run("join Steve", "Steve /ecp view", "Steve /ecp deletechest Steve", "quit Steve", "join Steve", "Steve /ecp view"),
                 chest, "[Steve opens Ender Chest]\n");
+        run("join Steve", "Steve /ecp additem diamond Steve", "Steve /ecp additem stone Steve", "quit Steve");
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + folder + "/plugins/EnderChestPlus/enderchests.db")) {
+            db.createStatement().executeUpdate("UPDATE enderchests SET item = x'00' WHERE slot = 1;");
+        }
+        // A chest that fails to load is left as it was, not filled in part
+        assertInOrder(run("join Steve", "Steve /ecp view"), "[Steve opens Ender Chest]\n");
     }
 
     @Test

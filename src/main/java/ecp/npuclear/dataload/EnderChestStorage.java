@@ -28,6 +28,8 @@ public class EnderChestStorage {
 
     public void saveEnderChest(Player player) {
         try (Connection conn = db.getConnection()) {
+            // One transaction: on a failure, closing the connection rolls the delete back
+            conn.setAutoCommit(false);
             // Rows of slots emptied since the last save go first
             PreparedStatement delete = conn.prepareStatement("DELETE FROM enderchests WHERE uuid = ?;");
             delete.setString(1, player.getUniqueId().toString());
@@ -44,6 +46,7 @@ public class EnderChestStorage {
                     stmt.executeUpdate();
                 }
             }
+            conn.commit();
         } catch (SQLException | IOException e) {
             e.printStackTrace();
         }
@@ -71,6 +74,7 @@ public class EnderChestStorage {
             }
         } catch (SQLException | IOException | ClassNotFoundException e) {
             e.printStackTrace();
+            return null; // the chest is left as it was
         }
         return Arrays.asList(items);
     }
